@@ -195,6 +195,7 @@ public class MainActivity extends Activity{
     public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		instance = this;
+		_noteIntent = new SnapticNoteIntent(this);
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setProgressBarIndeterminateVisibility(false);
 
