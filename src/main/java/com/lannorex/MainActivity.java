@@ -394,7 +394,7 @@ public class MainActivity extends Activity{
 
 	}
 
-	private void displayError(int messageId) {
+	void displayError(int messageId) {
 		new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert).setTitle(
 						R.string.error_dialog_title).setMessage(messageId)

@@ -1,7 +1,5 @@
 package com.lannorex;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
@@ -13,9 +11,9 @@ public class SnapticNoteIntent {
 	public static final String ACTION_LIST_NOTES = "com.snaptic.intent.action.LIST_NOTES";
 	public static final String EXTRA_LABEL = "label";
 
-	private Activity activity;
+	private MainActivity activity;
 
-	public SnapticNoteIntent(Activity activity) {
+	public SnapticNoteIntent(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,10 +27,7 @@ public class SnapticNoteIntent {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			new AlertDialog.Builder(activity)
-					.setIcon(android.R.drawable.ic_dialog_alert).setTitle(
-							R.string.error_dialog_title).setMessage(R.string.notes_intent_error)
-					.setPositiveButton(R.string.ok_button, null).show();
+			activity.displayError(R.string.notes_intent_error);
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.lannorex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
