@@ -31,11 +31,13 @@ public class Dictionary {
 				URLConnection oUrlConnection = oUrl.openConnection();
 				BufferedReader in = new BufferedReader(new InputStreamReader(oUrlConnection.getInputStream(),"UTF-8"));
 				
-				String inputLine;
-				while ((inputLine = in.readLine()) != null)
-				    strHtmlContent.append(inputLine + "\n");
-				
-				in.close();
+				try {
+					String inputLine;
+					while ((inputLine = in.readLine()) != null)
+					    strHtmlContent.append(inputLine + "\n");
+				} finally {
+					in.close();
+				}
 	
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -45,7 +45,7 @@ public class MainActivity extends Activity{
 	private MainActivity instance;
 	private AutoCompleteTextView txtLang;
 	private Dialog selectLanguagesDialog;
-	private Boolean isCompleted = false;
+	private volatile Boolean isCompleted = false;
 	
 	private ImageButton noteButton;
 	private SnapticNoteIntent _noteIntent;
@@ -175,6 +175,7 @@ public class MainActivity extends Activity{
 	private final Runnable mUpdateDisplayRunnable = new Runnable() {
 		@Override
         public void run() {
+			wvResult.loadDataWithBaseURL(null,result, mimeType, encoding, "about:blank");
 			updateDisplay();
         }
 	};		
@@ -324,11 +325,11 @@ public class MainActivity extends Activity{
     	    setProgressBarIndeterminateVisibility(false);
     	}
     	else{
+			final String word = strWord, selectFromLanguage = strSelectFrom, selectToLanguage = strSelectTo;
 			Thread t1 = new Thread(new Runnable() {
 				@Override
 				public void run(){
-					result = getDictionary().getResult(strWord,strSelectFrom,strSelectTo);
-					wvResult.loadDataWithBaseURL(null,result, mimeType, encoding, "about:blank");
+					result = getDictionary().getResult(word,selectFromLanguage,selectToLanguage);
 					isCompleted = false;
 					mHandler.post(mUpdateDisplayRunnable);
 				}

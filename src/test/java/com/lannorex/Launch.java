@@ -53,11 +53,11 @@ public class Launch {
 		System.out.println(page != null ? page.data : message != null ? message.data : "");
 	}
 
-	/** Waits for the lookup thread to load its page, then runs what it posted. */
+	/** Runs what the lookup thread posts until its page is loaded. */
 	static void awaitResult(WebView wvResult) throws InterruptedException {
 		for (int i = 0; i < 100 && shadowOf(wvResult).getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

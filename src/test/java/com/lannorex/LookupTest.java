@@ -1,6 +1,7 @@
 package com.lannorex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LookupTest.ShadowMainThreadWebView.class)
 public class LookupTest {
+
+	/** Notes the thread that loads a page: a device's WebView takes calls on the main thread alone. */
+	@Implements(WebView.class)
+	public static class ShadowMainThreadWebView extends ShadowWebView {
+		static Thread loadThread;
+
+		@Implementation
+		@Override
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			loadThread = Thread.currentThread();
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
+	}
 
 	private HttpServer server;
 	private MainActivity activity;
@@ -53,6 +72,7 @@ public class LookupTest {
 
 	private String page() throws InterruptedException {
 		Launch.awaitResult(wvResult);
+		assertSame(Looper.getMainLooper().getThread(), ShadowMainThreadWebView.loadThread);
 		return shadowOf(wvResult).getLastLoadDataWithBaseURL().data;
 	}
 
