@@ -85,7 +85,7 @@ public class Dictionary {
 				strHtmlContent = this.getUrlContent(url);
 			} catch (IOException e) {
 			}
-			StringTokenizer tokens = new StringTokenizer(strHtmlContent.toString(),"\t");
+			StringTokenizer tokens = new StringTokenizer(strHtmlContent,"\t");
 			while(tokens.hasMoreTokens()) {
 				String token = (String) tokens.nextElement();
 				list.add(token);
