@@ -31,8 +31,8 @@ public class Dictionary {
 				URLConnection oUrlConnection = oUrl.openConnection();
 				BufferedReader in = new BufferedReader(new InputStreamReader(oUrlConnection.getInputStream(),"UTF-8"));
 				
+				String inputLine;
 				try {
-					String inputLine;
 					while ((inputLine = in.readLine()) != null)
 					    strHtmlContent.append(inputLine + "\n");
 				} finally {
