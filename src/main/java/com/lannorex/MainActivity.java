@@ -255,10 +255,10 @@ public class MainActivity extends Activity{
             	strSelectFrom = (String) selectFrom.getSelectedItem();
             	strSelectTo = (String) selectTo.getSelectedItem();
             	if(strWord.length()<1){
-            		wvResult.loadData("Please enter a word","text/html","utf-8");
+            		wvResult.loadData("Please enter a word", mimeType, encoding);
             	}
             	else if(strSelectFrom.equals(strSelectTo)){
-            		wvResult.loadData("Please select different languages","text/html","utf-8");
+            		wvResult.loadData("Please select different languages", mimeType, encoding);
             	}
             	else{
             		performNetworkLookup();
@@ -321,7 +321,7 @@ public class MainActivity extends Activity{
 		strSelectFrom = (String) selectFrom.getSelectedItem();
     	strSelectTo = (String) selectTo.getSelectedItem();
     	if(strWord.length()<1){
-    		wvResult.loadData(this.getString(R.string.emptyWord),"text/html","utf-8");
+    		wvResult.loadData(this.getString(R.string.emptyWord), mimeType, encoding);
     	    setProgressBarIndeterminateVisibility(false);
     	}
     	else{
